@@ -14,7 +14,7 @@ import com.telrania.nameartpics.R;
 import com.telrania.nameartpics.interfaces.EffectClickListener;
 import com.telrania.nameartpics.utils.GPUImageFilterTools;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Effect picker with one tile per icon. Tapping a tile builds a GPUImageFilter, passes it to the

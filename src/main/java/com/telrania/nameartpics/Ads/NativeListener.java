@@ -1,0 +1,5 @@
+package com.telrania.nameartpics.Ads;
+
+public interface NativeListener {
+    void onNativeAdLoaded();
+}

@@ -1,0 +1,5 @@
+package com.telrania.nameartpics.TextSticker;
+
+// SKELETON: to be written (issue 6)
+public class FlipHorizontallyEvent implements StickerIconEvent {
+}
