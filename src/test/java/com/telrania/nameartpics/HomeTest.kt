@@ -1,0 +1,96 @@
+package com.telrania.nameartpics
+
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeTest {
+
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    private fun started(activity: HomeActivity) = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun offlineHomeShowsItsLayoutAndAsksForInternet() {
+        goOffline()
+        val activity = home()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_start).visibility)
+        assertEquals(activity.getString(R.string.enable_internet), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun moreAppsShowTheServersAppsAndOpenTheirLinks() {
+        contentServer
+        val activity = home()
+        val grid = activity.findViewById<RecyclerView>(R.id.rv_banner_main)
+        waitFor { grid.adapter?.itemCount == 4 }
+        val row = rows(grid)[0]
+        assertEquals("Collage", row.findViewById<TextView>(R.id.apptext).text)
+        waitFor { row.findViewById<ImageView>(R.id.appicon).drawable is BitmapDrawable }
+        row.performClick()
+        val intent = started(activity)
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("market://details?id=com.example.collage", intent.dataString)
+    }
+
+    @Test
+    fun promoButtonRotatesInOrderAndOpensTheShownApp() {
+        contentServer
+        val activity = home()
+        val promo = activity.findViewById<ImageView>(R.id.btn_promo)
+        // The list has to arrive before the first rotation at 3 s, or the rotation stops.
+        val before = promo.drawable
+        Thread.sleep(1500)
+        val looper = shadowOf(Looper.getMainLooper())
+        for (expected in listOf("one", "two", "three", "one")) {
+            looper.idleFor(Duration.ofMillis(3000))
+            waitFor { promo.drawable !== before && promo.drawable is BitmapDrawable }
+            promo.performClick()
+            assertEquals("market://details?id=com.example.promo.$expected", started(activity).dataString)
+        }
+        goOffline()
+        promo.performClick()
+        assertNull(started(activity))
+        assertEquals("Please Enable Internet", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun startGoesThroughTheAdDialogOnlineAndStraightToTheEditorOffline() {
+        val activity = home()
+        activity.findViewById<View>(R.id.btn_start).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(started(activity))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(EditActivity::class.java.name, started(activity).component!!.className)
+
+        goOffline()
+        activity.findViewById<View>(R.id.btn_start).performClick()
+        assertEquals(EditActivity::class.java.name, started(activity).component!!.className)
+    }
+
+    @Test
+    fun splashStaysWhileNoNativeAdHasLoaded() {
+        val activity = home()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.img_splash_main).visibility)
+    }
+}
