@@ -1,6 +1,16 @@
 package com.telrania.nameartpics
 
-import android.support.v7.app.AppCompatActivity
+import android.graphics.Color
+import android.graphics.Paint
 
-// SKELETON: to be written (issue 7)
-class StickerPaintActivity : AppCompatActivity()
+/**
+ * The sticker paint screen: EraseCropActivity with red strokes, under text_paintImage.
+ */
+class StickerPaintActivity : EraseCropActivity() {
+
+    override val key = R.string.text_paintImage
+
+    override fun brush(paint: Paint) {
+        paint.color = Color.RED
+    }
+}
