@@ -1,5 +1,13 @@
 package com.telrania.nameartpics.TextSticker;
 
-// SKELETON: to be written (issue 6)
+import android.view.MotionEvent;
+
+/**
+ * Icon event that mirrors the current sticker left to right.
+ */
 public class FlipHorizontallyEvent implements StickerIconEvent {
+    @Override
+    public void onActionUp(TextStickerView view, MotionEvent event) {
+        view.flipCurrentSticker(true);
+    }
 }
