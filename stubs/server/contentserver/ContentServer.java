@@ -20,9 +20,10 @@ public class ContentServer {
     /** The port that the app's JsonFetching.sServerUrl names. */
     public static final int PORT = 8765;
 
+    /** Starts serving root on the port, or on a free one for port 0. */
     public static HttpServer start(int port, Path root) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        String address = "http://localhost:" + port + "/";
+        String address = "http://localhost:" + server.getAddress().getPort() + "/";
         server.createContext("/", exchange -> {
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1));
             byte[] body = "not found".getBytes(StandardCharsets.UTF_8);

@@ -108,6 +108,7 @@ class EditorTest {
 
     @Test
     fun withTheServerDownTheScreensOpenWithEmptyLists() {
+        val saved = JsonFetching.sServerUrl
         JsonFetching.sServerUrl = "http://localhost:1/"
         try {
             val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -121,7 +122,7 @@ class EditorTest {
             Thread.sleep(500)
             assertEquals(0, view<RecyclerView>(R.id.rv_sticker).adapter!!.itemCount)
         } finally {
-            JsonFetching.sServerUrl = "http://localhost:" + contentserver.ContentServer.PORT + "/"
+            JsonFetching.sServerUrl = saved
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.sun.net.httpserver.HttpServer
+import com.telrania.nameartpics.interfaces.JsonFetching
 import contentserver.ContentServer
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -13,8 +14,12 @@ import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
 import java.time.Duration
 
-/** The stand-in content server of stubs/server, started once for all tests. */
-val contentServer: HttpServer by lazy { ContentServer.start(ContentServer.PORT, Paths.get("stubs/server/files")) }
+/** The stand-in content server of stubs/server, started once for all tests on a free port. */
+val contentServer: HttpServer by lazy {
+    ContentServer.start(0, Paths.get("stubs/server/files")).also {
+        JsonFetching.sServerUrl = "http://localhost:" + it.address.port + "/"
+    }
+}
 
 /**
  * Runs the main looper until the condition holds, while background work (fetches, Picasso) goes
