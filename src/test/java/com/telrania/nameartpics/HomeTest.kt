@@ -1,6 +1,7 @@
 package com.telrania.nameartpics
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,15 +58,27 @@ class HomeTest {
         contentServer
         val activity = home()
         val promo = activity.findViewById<ImageView>(R.id.btn_promo)
-        // The list has to arrive before the first rotation at 3 s, or the rotation stops.
-        val before = promo.drawable
-        Thread.sleep(1500)
+        // Until the first rotation at 3 s, a tap opens the first promo once the list has arrived.
         val looper = shadowOf(Looper.getMainLooper())
-        for (expected in listOf("one", "two", "three", "one")) {
+        var opened: Intent? = null
+        for (i in 0 until 1000) {
+            if (opened != null) break
+            looper.idle()
+            Thread.sleep(10)
+            promo.performClick()
+            opened = started(activity)
+        }
+        assertEquals("market://details?id=com.example.promo.one", opened!!.dataString)
+        var before = promo.drawable
+        for (n in listOf(1, 2, 3, 1)) {
             looper.idleFor(Duration.ofMillis(3000))
             waitFor { promo.drawable !== before && promo.drawable is BitmapDrawable }
+            before = promo.drawable
+            val icon = File("stubs/server/files/images/promo$n.png").inputStream().use { BitmapFactory.decodeStream(it) }
+            assertEquals(icon.getPixel(24, 24), (promo.drawable as BitmapDrawable).bitmap.getPixel(24, 24))
             promo.performClick()
-            assertEquals("market://details?id=com.example.promo.$expected", started(activity).dataString)
+            val name = listOf("one", "two", "three")[n - 1]
+            assertEquals("market://details?id=com.example.promo.$name", started(activity).dataString)
         }
         goOffline()
         promo.performClick()
