@@ -36,8 +36,6 @@ class EditorTest {
 
     private fun visible(id: Int) = view<View>(id).visibility == View.VISIBLE
 
-    private fun resId(view: ImageView) = shadowOf(view.drawable).createdFromResId
-
     @Test
     fun frameTabPicksACategoryAndSetsItsFrameAsTheBackground() {
         view<View>(R.id.ll_frame).performClick()
