@@ -380,6 +380,7 @@ class EditActivity : AppCompatActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+        mRvStickerAdapter.notifyDataSetChanged()
     }
 
 
@@ -411,6 +412,7 @@ class EditActivity : AppCompatActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+        mRvStickerAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -1309,11 +1311,9 @@ class EditActivity : AppCompatActivity() {
 
         mLlStickerDelete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // This removes the topmost (last added) sticker view, whichever one is selected.
-                // An empty container does nothing.
+                // This removes the selected sticker view. An empty container does nothing.
                 if (mFlSticker.childCount > 0) {
-                    val view: NewStickerView =
-                        mFlSticker.getChildAt(mFlSticker.childCount - 1) as NewStickerView
+                    val view: NewStickerView = mStickerView
                     mFlSticker.removeView(view)
                     mLlStickerBar.visibility = View.GONE
                 }
