@@ -44,8 +44,8 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
             if (mAlMoreApps.size() > 0) {
                 // Reads the holder's adapter position, not the bind position. If it is -1 here,
                 // get throws and the outer catch only logs it, so the row stays unbound.
-                Picasso.get().load(mAlMoreApps.get(holder.getAdapterPosition()).getAppiconImage()).into(holder.getMItemAppIcon$app_release());
-                holder.getMItemAppName$app_release().setText(mAlMoreApps.get(holder.getAdapterPosition()).getAppName());
+                Picasso.get().load(mAlMoreApps.get(holder.getAdapterPosition()).getAppiconImage()).into(holder.getItemAppIcon());
+                holder.getItemAppName().setText(mAlMoreApps.get(holder.getAdapterPosition()).getAppName());
 
                 holder.itemView.setOnClickListener(view -> {
                     // The position is read again at click time, so a row that moved since binding
@@ -86,17 +86,15 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            View iconView = itemView.findViewById(R.id.appicon);
-            this.mItemAppIcon = (ImageView) iconView;
-            View nameView = itemView.findViewById(R.id.apptext);
-            this.mItemAppName = (TextView) nameView;
+            this.mItemAppIcon = itemView.findViewById(R.id.appicon);
+            this.mItemAppName = itemView.findViewById(R.id.apptext);
         }
 
-        public final ImageView getMItemAppIcon$app_release() {
+        public final ImageView getItemAppIcon() {
             return mItemAppIcon;
         }
 
-        public final TextView getMItemAppName$app_release() {
+        public final TextView getItemAppName() {
             return mItemAppName;
         }
     }

@@ -57,10 +57,10 @@ public final class RvFramesCategoryAdapter extends RecyclerView.Adapter<RvFrames
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        Picasso.get().load(mArrIcons[position]).into(holder.getMImage$app_release());
-        holder.getMTV$app_release().setText(mArrNames[position]);
+        Picasso.get().load(mArrIcons[position]).into(holder.getImage());
+        holder.getTV().setText(mArrNames[position]);
 
-        holder.getMImage$app_release().setOnClickListener(view -> {
+        holder.getImage().setOnClickListener(view -> {
             if (holder.getAdapterPosition() >= 0) {
                 // The listener is optional. The selection still moves when it is null.
                 if (mOnClickListener != null)
@@ -72,7 +72,7 @@ public final class RvFramesCategoryAdapter extends RecyclerView.Adapter<RvFrames
         });
 
         // Resource 0 clears the image, so a recycled row never keeps a stale circle.
-        holder.getMIvBg$app_release().setImageResource(mClickedPosition == position ? R.drawable.shape_circle : 0);
+        holder.getIvBg().setImageResource(mClickedPosition == position ? R.drawable.shape_circle : 0);
     }
 
     @NonNull
@@ -92,14 +92,10 @@ public final class RvFramesCategoryAdapter extends RecyclerView.Adapter<RvFrames
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            View llView = itemView.findViewById(R.id.ll_rv_frames_categories);
-            this.mLl = (LinearLayout) llView;
-            View imageView = itemView.findViewById(R.id.iv_rv_frames_categories);
-            this.mImage = (ImageView) imageView;
-            View bgView = itemView.findViewById(R.id.iv_bg);
-            this.mIvBg = (ImageView) bgView;
-            View textView = itemView.findViewById(R.id.tv_rv_frames_categories);
-            this.mTV = (TextView) textView;
+            this.mLl = itemView.findViewById(R.id.ll_rv_frames_categories);
+            this.mImage = itemView.findViewById(R.id.iv_rv_frames_categories);
+            this.mIvBg = itemView.findViewById(R.id.iv_bg);
+            this.mTV = itemView.findViewById(R.id.tv_rv_frames_categories);
 
             // Each row is mWidth wide and one sixth of mHeight tall, so the six rows fill the
             // height. For example, a height of 1200 gives 200px rows. Integer division drops any
@@ -107,15 +103,15 @@ public final class RvFramesCategoryAdapter extends RecyclerView.Adapter<RvFrames
             mLl.setLayoutParams(new ViewGroup.MarginLayoutParams(mWidth, mHeight / 6));
         }
 
-        public final ImageView getMImage$app_release() {
+        public final ImageView getImage() {
             return mImage;
         }
 
-        public final ImageView getMIvBg$app_release() {
+        public final ImageView getIvBg() {
             return mIvBg;
         }
 
-        public final TextView getMTV$app_release() {
+        public final TextView getTV() {
             return mTV;
         }
     }

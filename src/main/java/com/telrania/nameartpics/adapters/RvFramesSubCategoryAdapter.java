@@ -36,26 +36,25 @@ public final class RvFramesSubCategoryAdapter extends RecyclerView.Adapter<RvFra
         this.onClickListener = onClickListener;
     }
 
-    public final void changeFrames(@NonNull int[] intArray) {
-        mArr = intArray;
+    public final void changeFrames(@NonNull int[] frames) {
+        mArr = frames;
         // The whole list is replaced, so every item is rebound.
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        int[] frames = mArr;
-        return frames != null ? frames.length : 0;
+        return mArr != null ? mArr.length : 0;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         if (getItemCount() > 0 && mArr != null) {
             // Each thumbnail is decoded at half of width, matching the item size. For example, a
             // width of 720 gives 360x360.
-            Picasso.get().load(mArr[i]).resize(width / 2, width / 2).into(holder.getMImage$app_release());
+            Picasso.get().load(mArr[position]).resize(width / 2, width / 2).into(holder.getImage());
 
-            holder.getMImage$app_release().setOnClickListener(view -> {
+            holder.getImage().setOnClickListener(view -> {
                 if ((holder.getAdapterPosition() >= 0) && (mArr != null)) {
                     if (onClickListener != null)
                         onClickListener.onClick(mArr[holder.getAdapterPosition()]);
@@ -85,7 +84,7 @@ public final class RvFramesSubCategoryAdapter extends RecyclerView.Adapter<RvFra
             mImage.setPadding(dp5, dp5, dp5, dp5);
         }
 
-        public final ImageView getMImage$app_release() {
+        public final ImageView getImage() {
             return mImage;
         }
     }
