@@ -61,23 +61,7 @@ public class RvEffectsAdapter extends RecyclerView.Adapter<RvEffectsAdapter.View
     public RvEffectsAdapter(Context context, EffectClickListener listener){
         mContext = context;
         // Pass-through shaders: the image is shown without any effect
-        mFilter = new GPUImageFilter("attribute vec4 position;\n" +
-                "attribute vec4 inputTextureCoordinate;\n" +
-                " \n" +
-                "varying vec2 textureCoordinate;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", "varying highp vec2 textureCoordinate;\n" +
-                " \n" +
-                "uniform sampler2D inputImageTexture;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                "}");
+        mFilter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER);
         mEffectClickListener = listener;
     }
 
@@ -100,23 +84,7 @@ public class RvEffectsAdapter extends RecyclerView.Adapter<RvEffectsAdapter.View
                     // mArrFilters[position - 1], because the filters have no "None" entry. For
                     // example, tile 3 ("Danlan") gives index 2, which is ACV_DANLAN.
                     mFilter = (holder.getAdapterPosition() == 0) ?
-                            new GPUImageFilter("attribute vec4 position;\n" +
-                                    "attribute vec4 inputTextureCoordinate;\n" +
-                                    " \n" +
-                                    "varying vec2 textureCoordinate;\n" +
-                                    " \n" +
-                                    "void main()\n" +
-                                    "{\n" +
-                                    "    gl_Position = position;\n" +
-                                    "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                                    "}", "varying highp vec2 textureCoordinate;\n" +
-                                    " \n" +
-                                    "uniform sampler2D inputImageTexture;\n" +
-                                    " \n" +
-                                    "void main()\n" +
-                                    "{\n" +
-                                    "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                                    "}") : GPUImageFilterTools.createFilterForType(mContext, mArrFilters[holder.getAdapterPosition() - 1]);
+                            new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER) : GPUImageFilterTools.createFilterForType(mContext, mArrFilters[holder.getAdapterPosition() - 1]);
                     // The listener gets the filter first. The selection is then recorded, and
                     // every tile is rebound, because both the old and the new tile need their
                     // border changed.
@@ -140,8 +108,8 @@ public class RvEffectsAdapter extends RecyclerView.Adapter<RvEffectsAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_effect, viewGroup, false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_effect, parent, false);
         return new ViewHolder(view);
     }
 
