@@ -131,9 +131,9 @@ class EditActivity : AppCompatActivity() {
      * erase, paint, flip and delete bar.
      */
     fun addSticker(bitmap: Bitmap) {
-        val mCurrentView = NewStickerView(this)
-        mCurrentView.setBitmap(bitmap)
-        mCurrentView.setListener(object : NewStickerView.StickerActionListener {
+        val currentView = NewStickerView(this)
+        currentView.setBitmap(bitmap)
+        currentView.setListener(object : NewStickerView.StickerActionListener {
             override fun onTouch(view: NewStickerView?) {
                 mLlStickerBar.visibility = View.VISIBLE
                 // Touching a sticker makes it the one the sticker bar acts on.
@@ -145,13 +145,13 @@ class EditActivity : AppCompatActivity() {
                     val child = mFlSticker.getChildAt(i) as NewStickerView
                     child.setBorderVisibility(false)
                 }
-                mCurrentView.setBorderVisibility(true)
+                currentView.setBorderVisibility(true)
                 mLlStickerBar.visibility = View.VISIBLE
             }
 
         })
-        mStickerView = mCurrentView
-        mFlSticker.addView(mCurrentView)
+        mStickerView = currentView
+        mFlSticker.addView(currentView)
     }
 
 
@@ -304,7 +304,7 @@ class EditActivity : AppCompatActivity() {
             return mFontProvider.fontNames.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
             val view = layoutInflater.inflate(R.layout.item_rv_font, parent, false)
             return ViewHolder(view)
@@ -482,8 +482,8 @@ class EditActivity : AppCompatActivity() {
             return list.size
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RvStickerAdapter.ViewHolder {
-            val view = layoutInflater.inflate(R.layout.item_sticker, p0, false)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RvStickerAdapter.ViewHolder {
+            val view = layoutInflater.inflate(R.layout.item_sticker, parent, false)
             return ViewHolder(view)
         }
 
@@ -530,8 +530,8 @@ class EditActivity : AppCompatActivity() {
             return mStickerSubList.size
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RvSubStickerAdapter.ViewHolder {
-            val view = layoutInflater.inflate(R.layout.item_substicker, p0, false)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RvSubStickerAdapter.ViewHolder {
+            val view = layoutInflater.inflate(R.layout.item_substicker, parent, false)
             return ViewHolder(view)
         }
 
@@ -580,11 +580,11 @@ class EditActivity : AppCompatActivity() {
     }
 
     /**
-     * p selects the highlighted tab: 1 frame, 2 sticker, 3 overlay, 4 text, 5 next. Any other
+     * tab is the tab to highlight: 1 frame, 2 sticker, 3 overlay, 4 text, 5 next. Any other
      * value leaves every tab black. All panels are closed first, so switching tabs never leaves
      * another panel open.
      */
-    private fun setColor(p: Int) {
+    private fun setColor(tab: Int) {
         hideAll()
         mIvFrame.setColorFilter(mBlackColor!!)
         mIvSticker.setColorFilter(mBlackColor!!)
@@ -597,7 +597,7 @@ class EditActivity : AppCompatActivity() {
         mTvText.setTextColor(mBlackColor!!)
         mTvNext.setTextColor(mBlackColor!!)
 
-        val iv: ImageView = when (p) {
+        val iv: ImageView = when (tab) {
 
             1 -> {
                 mTvFrame.setTextColor(mBlueColor!!)
@@ -689,7 +689,7 @@ class EditActivity : AppCompatActivity() {
             return mColorArray.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, p1: Int): RvTextColorAdapter.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RvTextColorAdapter.ViewHolder {
 
             val view = layoutInflater.inflate(R.layout.item_rv_color, parent, false)
             return ViewHolder(view)
@@ -733,8 +733,8 @@ class EditActivity : AppCompatActivity() {
 
 
     /**
-     * Each row holds the frames of one category, and the category adapter's click index p selects
-     * the row. Row 0 is loaded when the activity starts.
+     * Each row holds the frames of one category, and the category adapter's click position
+     * selects the row. Row 0 is loaded when the activity starts.
      */
     private val mFrameArray = arrayOf(
         intArrayOf(
@@ -980,8 +980,7 @@ class EditActivity : AppCompatActivity() {
 
 
     fun showToast(string: String) {
-        val toast = Toast.makeText(this, string, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, string, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -1086,8 +1085,7 @@ class EditActivity : AppCompatActivity() {
         setContentView(R.layout.activity_edit)
 
         val displaymetrics = DisplayMetrics()
-        val wm = windowManager
-        wm.defaultDisplay.getMetrics(displaymetrics)
+        windowManager.defaultDisplay.getMetrics(displaymetrics)
         mScreenWidth = displaymetrics.widthPixels
         mScreenHeight = displaymetrics.heightPixels
         setIds()
@@ -1212,10 +1210,10 @@ class EditActivity : AppCompatActivity() {
         // places the thumb and changes no sticker.
         mSbSizeText.setProgress(100)
         mSbSizeText.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val sticker = mTextStickerView.getCurrentSticker()
                 if (sticker is TextSticker) {
-                    sticker.setTextsize(i)
+                    sticker.setTextsize(progress)
                     mTextStickerView.invalidate()
                 }
             }
@@ -1227,12 +1225,12 @@ class EditActivity : AppCompatActivity() {
         })
 
         mSbShadowText.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val sticker = mTextStickerView.getCurrentSticker()
                 if (sticker is TextSticker) {
                     // Integer division makes the shadow step in eighths of the bar. For example,
                     // progress 100 gives 12, and 0 to 7 all give 0.
-                    sticker.setShadow(i / 8)
+                    sticker.setShadow(progress / 8)
                     mTextStickerView.invalidate()
                 }
             }
@@ -1243,14 +1241,15 @@ class EditActivity : AppCompatActivity() {
 
         })
 
-        // The listener is not attached yet, so 250 only places the thumb. Once attached, progress
-        // maps to alpha as i / 1.2, truncated. For example, 250 gives 208 and 120 gives 100.
+        // The listener is not attached yet, so 250 only places the thumb. Once attached, the
+        // progress maps to alpha as progress / 1.2, truncated. For example, 250 gives 208 and 120
+        // gives 100.
         mSbOpacityText.setProgress(250)
         mSbOpacityText.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val sticker = mTextStickerView.getCurrentSticker()
                 if (sticker is TextSticker) {
-                    sticker.setAlpha((i / 1.2).toInt())
+                    sticker.setAlpha((progress / 1.2).toInt())
                     mTextStickerView.invalidate()
                 }
             }
@@ -1334,16 +1333,15 @@ class EditActivity : AppCompatActivity() {
         mLlFramesContent = findViewById(R.id.ll_frames_content)
         mRvFramesCategories = findViewById(R.id.rv_frames_categories)
         mRvFramesCategories.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        val inflater = layoutInflater
         // The division happens before the multiplication, so the width is rounded down to a tenth
         // first. For example, 1080 px gives 108 * 2 = 216, and 1079 px gives 107 * 2 = 214.
         val categoryWidth = resources.displayMetrics.widthPixels / 10 * 2
         // The category column height is the full screen height minus the action bar and a 32 dp
         // margin.
         val categoryHeight = resources.displayMetrics.heightPixels - SizeUtils.getActionBarHeight(context) - SizeUtils.convertDpToPx(32, context)
-        val categoryAdapter = RvFramesCategoryAdapter(inflater, categoryWidth, categoryHeight, object : RvFramesCategoryAdapter.OnClickListener {
-            override fun onClick(p: Int) {
-                mRvFramesSubCategoryAdapter.changeFrames(mFrameArray[p])
+        val categoryAdapter = RvFramesCategoryAdapter(layoutInflater, categoryWidth, categoryHeight, object : RvFramesCategoryAdapter.OnClickListener {
+            override fun onClick(position: Int) {
+                mRvFramesSubCategoryAdapter.changeFrames(mFrameArray[position])
             }
         })
         mRvFramesCategories.adapter = categoryAdapter
@@ -1353,8 +1351,8 @@ class EditActivity : AppCompatActivity() {
         // category column and previews together use at most the full width.
         val previewWidth = resources.displayMetrics.widthPixels / 10 * 8
         mRvFramesSubCategoryAdapter = RvFramesSubCategoryAdapter(context, previewWidth, object : RvFramesSubCategoryAdapter.OnClickListener {
-            override fun onClick(p: Int) {
-                mRlMain.setBackgroundResource(p)
+            override fun onClick(resourceId: Int) {
+                mRlMain.setBackgroundResource(resourceId)
                 closeView(mLlFramesContent)
             }
         })

@@ -89,7 +89,7 @@ class HomeActivity : AppCompatActivity(), NativeListener, MoreAppsListener {
             // touches do not close it.
             addialogmain = Addialogmain(this@HomeActivity, resources.getString(R.string.admob_full_id))
             addialogmain.setCancelable(false)
-            showad()
+            showAd()
         }
 
         /**
@@ -119,22 +119,22 @@ class HomeActivity : AppCompatActivity(), NativeListener, MoreAppsListener {
 
     private fun jsonRequestPromoButtons(json: JSONObject) {
         try {
-            val mIconUrl = json.getString("iconUrl")
-            val mAppUrl = json.getString("appUrl")
+            val iconUrl = json.getString("iconUrl")
+            val appUrl = json.getString("appUrl")
             // icons are served from a different host than the one given in the response
-            val iconBaseUrl = mIconUrl.replace("old-host.example", "new-host.example")
+            val iconBaseUrl = iconUrl.replace("old-host.example", "new-host.example")
             val promoAds = json.getJSONArray("promoAds")
             for (l in 0 until promoAds.length()) {
                 val pojo = PlayStorePOJO()
                 val root = promoAds.getJSONObject(l)
-                val driverName = root.getString("name")
+                val name = root.getString("name")
                 val icon = root.getString("icon")
                 val appId = root.getString("appId")
-                pojo.setName(driverName)
+                pojo.setName(name)
                 // The icon URL is the rewritten base plus the entry's icon, and the store link is
                 // appUrl plus appId. The bare appId is kept separately as the package.
                 pojo.setIcon(iconBaseUrl + icon)
-                pojo.setAppId(mAppUrl + appId)
+                pojo.setAppId(appUrl + appId)
                 pojo.setPackageAp(appId)
                 mALPromoBtnList.add(pojo)
                 // Kept equal to the list size after every add, so the rotation's wrap check
@@ -226,7 +226,7 @@ class HomeActivity : AppCompatActivity(), NativeListener, MoreAppsListener {
         mRootView.requestChildFocus(mSplashImage, mSplashImage)
     }
 
-    fun showad() {
+    fun showAd() {
         // Set before the dialog is shown, so closing the ad always leads on to the editor.
         // Offline, the dialog is skipped and the editor opens directly.
         addialogmain.setOnDismissListener {
