@@ -1312,8 +1312,7 @@ class EditActivity : AppCompatActivity() {
             override fun onClick(p0: View?) {
                 // This removes the selected sticker view. An empty container does nothing.
                 if (mFlSticker.childCount > 0) {
-                    val view: NewStickerView = mStickerView
-                    mFlSticker.removeView(view)
+                    mFlSticker.removeView(mStickerView)
                     mLlStickerBar.visibility = View.GONE
                 }
 
